@@ -114,8 +114,8 @@ public class Uart_irdav2DefaultModeViewer extends ModeContainer {
             {
                 flowControl.setSelectedIndex(0);               
             }
-            baudRateInput.setSelectedItem(baudrate);
             oldbaudRate=baudrate;                        
+            baudRateInput.setSelectedItem(baudrate);
             if (errorState==true)
             {            
                 errorField.setText("<html>Error: "+error+"</font> % </html>");
