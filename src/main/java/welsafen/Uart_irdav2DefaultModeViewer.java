@@ -188,13 +188,13 @@ public class Uart_irdav2DefaultModeViewer extends ModeContainer {
     
     void setReceiveBufferSize(String size)
     {       
-        receiveSize=size;        
+        receiveSize=oldRxBufSize=size;        
         rxBufSize.setText(receiveSize);
     }
 
     void setTransmitBufferSize(String size)
     {       
-        transmitSize=size;        
+        transmitSize=oldTxBufSize=size;        
         txBufSize.setText(transmitSize);
     }
 

@@ -95,10 +95,6 @@ public class PCGManager {
         listeners.remove(listener);
     }
 
-    public List<ModuleEventListener> getPCGListeners() {
-        return Collections.unmodifiableList(listeners);
-    }
-
     public List<ModuleMode> getGenerateList() {
         return generateList;
     }
