@@ -13,6 +13,10 @@ import com.microchip.mplab.modules.pcg.modules.models.USARTDefaultModel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +27,9 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +37,8 @@ import static org.junit.Assert.assertTrue;
 
 /** The module's jobs, through the mode and its viewer as MCC joins them (see Uart1Example). */
 public class Uart_irdav2DefaultModeTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private Module uart1;
     private Uart_irdav2DefaultMode mode;
 
@@ -398,5 +406,58 @@ public class Uart_irdav2DefaultModeTest {
         assertEquals("416", selected().getOptionByAlias("BRG"));
         assertEquals("enabled", selected().getOptionByAlias("BRGH"));
         assertTrue(errorText(), errorText().contains("Error: 0.000"));
+    }
+
+    private String read(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(folder.getRoot(), name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void generatingWritesTheDriverWithThePanelsSettings() throws IOException {
+        open();
+        combo("110").setSelectedItem("115200");
+        combo("None").setSelectedItem("Even");
+        enter(field(3), "16");
+        box(1).doClick();
+        box(2).doClick();
+        box(4).doClick();
+        PCGManager manager = PCGManager.getManager();
+        manager.generate(folder.getRoot());
+        String c = read("drv_uart1.c");
+        assertTrue(c, c.contains("void UART1_Initialize(void)"));
+        assertTrue(c, c.contains("BRGH enabled; PDSEL 8E;"));
+        assertTrue(c, c.contains("U1MODE = 0x000A;"));
+        assertTrue(c, c.contains("U1STA = 0x0400;"));
+        assertTrue(c, c.contains("// BRG 34; Baud Rate = 115200\n"));
+        assertTrue(c, c.contains("U1BRG = 0x0022;"));
+        assertTrue(c, c.contains("_U1RXInterrupt(void)"));
+        assertFalse(c, c.contains("_U1TXInterrupt") || c.contains("_U1ErrInterrupt"));
+        String h = read("drv_uart1.h");
+        assertTrue(h, h.contains("#define UART1_TX_BUFFER_SIZE 16"));
+        assertTrue(h, h.contains("void UART1_Initialize(void);"));
+        assertFalse(manager.getGenerateList().contains(mode));
+        combo("1").setSelectedItem("2");
+        assertTrue(manager.getGenerateList().contains(mode));
+    }
+
+    @Test
+    public void aTemplateThatDoesNotRenderFailsTheGeneration() {
+        final boolean[] failed = {false};
+        mode = new Uart_irdav2DefaultMode(uart1) {
+            @Override
+            public String getCTemplate() {
+                return "/welsafen/templates/missing.c";
+            }
+
+            @Override
+            public void codeGenerationFailed() {
+                failed[0] = true;
+            }
+        };
+        mode.enableMode();
+        mode.additionalActions();
+        PCGManager.getManager().generate(folder.getRoot());
+        assertTrue(failed[0]);
+        assertTrue(PCGManager.getManager().getGenerateList().contains(mode));
     }
 }
