@@ -511,7 +511,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements ViewerEventLis
      * Computes the BRG register value from the clock frequency and the selected
      * baud rate, picks the BRGH setting with the smaller error and returns that error
      * @param initializer
-     * @return the baud rate error in percent
+     * @return the baud rate error in percent, 100 when no BRG reaches the rate
      */
     private float computeBaudRateError(Initializer initializer) {
         float error = 0.0f;
@@ -526,7 +526,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements ViewerEventLis
         float minLow = frequency / (1024.0f * 1024.0f);
         float maxLow = frequency / 16.0f;
         float errorLow;
-        if (brgLow > 0 && brgLow <= 65535) {
+        if (brgLow >= 0 && brgLow <= 65535) {
             float actualBaudRate = frequency / (16L * (brgLow + 1L));
             errorLow = ((actualBaudRate - baudRate) * 100.0f / baudRate);
         } else {
@@ -538,7 +538,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements ViewerEventLis
         float minHigh = frequency / (256.0f * 1024.0f);
         float maxHigh = frequency / 4.0f;
         float errorHigh;
-        if (brgHigh > 0 && brgHigh <= 65535) {
+        if (brgHigh >= 0 && brgHigh <= 65535) {
             float actualBaudRate = (frequency / (4L * (brgHigh + 1L)));
             errorHigh = ((actualBaudRate - baudRate) * 100.0f / baudRate);
             
@@ -548,6 +548,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements ViewerEventLis
 
         if ((errorLow == 100.0f) && (errorHigh == 100.0f)) {
             baudRate = -1;
+            error = 100.0f;
         } else if (Math.abs(errorHigh) <= Math.abs(errorLow)) {
             initializer.setOption(UART_BRGH_SETTING, "enabled");
             error = errorHigh;

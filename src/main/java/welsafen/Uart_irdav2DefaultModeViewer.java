@@ -106,6 +106,10 @@ public class Uart_irdav2DefaultModeViewer extends ModeContainer {
             {
                 UartEnabled.setSelected(true);
             }
+            else
+            {
+                UartEnabled.setSelected(false);
+            }
             if(simplexflow.equals("enabled"))
             {
                 flowControl.setSelectedIndex(1);                
@@ -114,6 +118,11 @@ public class Uart_irdav2DefaultModeViewer extends ModeContainer {
             {
                 flowControl.setSelectedIndex(0);               
             }
+            stopFire=true;
+            data.setSelectedIndex(parity.startsWith("9")?1:0);
+            this.parity.setSelectedIndex(parity.endsWith("E")?1:parity.endsWith("O")?2:0);
+            stopBits.setSelectedItem(stopbits);
+            stopFire=false;
             oldbaudRate=baudrate;                        
             baudRateInput.setSelectedItem(baudrate);
             if (errorState==true)
@@ -517,6 +526,10 @@ public class Uart_irdav2DefaultModeViewer extends ModeContainer {
         if(UartEnabled.isSelected())
         {
             fireViewerEvent("setting", "UARTEN", "enabled");
+        }
+        else
+        {
+            fireViewerEvent("setting", "UARTEN", "disabled");
         }
     }
 

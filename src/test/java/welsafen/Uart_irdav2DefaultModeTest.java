@@ -184,6 +184,8 @@ public class Uart_irdav2DefaultModeTest {
         open();
         box(0).doClick();
         assertEquals("enabled", selected().getOptionByAlias("UARTEN"));
+        box(0).doClick();
+        assertEquals("disabled", selected().getOptionByAlias("UARTEN"));
         JComboBox<?> parity = combo("None");
         parity.setSelectedItem("Even");
         assertEquals("8E", selected().getOptionByAlias("PDSEL"));
@@ -249,9 +251,17 @@ public class Uart_irdav2DefaultModeTest {
     public void initializersAreAddedSelectedRenamedCommentedAndRemoved() {
         open();
         combo("110").setSelectedItem("19200");
+        box(0).doClick();
+        combo("None").setSelectedItem("Odd");
+        combo("1").setSelectedItem("2");
         PCGManager.getManager().getGenerateList().clear();
         button("Add").doClick();
         assertTrue(PCGManager.getManager().getGenerateList().contains(mode));
+        assertFalse(box(0).isSelected());
+        assertEquals("None", combo("None").getSelectedItem());
+        assertEquals("1", combo("1").getSelectedItem());
+        assertEquals("8N", selected().getOptionByAlias("PDSEL"));
+        combo("8").setSelectedItem("9");
         button("Add").doClick();
         List<Initializer> inits = model().getInitializers();
         assertEquals("InitializeNew1", selected().getName());
@@ -264,6 +274,11 @@ public class Uart_irdav2DefaultModeTest {
         bar.setSelectedIndex(0);
         assertEquals(0, model().getSelectedInitializerIndex());
         assertEquals("19200", combo("110").getSelectedItem());
+        assertTrue(box(0).isSelected() && combo("None").isEnabled());
+        assertEquals("8", combo("8").getSelectedItem());
+        assertEquals("Odd", combo("None").getSelectedItem());
+        assertEquals("2", combo("1").getSelectedItem());
+        assertEquals("8O", inits.get(0).getOptionByAlias("PDSEL"));
         assertEquals("Initialize", field(0).getText());
         enter(field(0), "Fast");
         enter(field(1), "for the bootloader");
@@ -399,13 +414,16 @@ public class Uart_irdav2DefaultModeTest {
     }
 
     @Test
-    public void aRateThatNoBrgReachesKeepsTheLastBrgAndBrgh() {
+    public void brg0IsTakenAndARateThatNoBrgReachesShowsTheFullError() {
         open();
         combo("110").setSelectedItem("3000000");
-        assertEquals("3000000", selected().getAdditionalSettingOption("baudRateInput"));
-        assertEquals("416", selected().getOptionByAlias("BRG"));
+        assertEquals("0", selected().getOptionByAlias("BRG"));
         assertEquals("enabled", selected().getOptionByAlias("BRGH"));
-        assertTrue(errorText(), errorText().contains("Error: 0.000"));
+        assertTrue(errorText(), errorText().contains("Error: 33.333"));
+        PCGManager.getManager().setPeripheralClockFrequency(1000000f);
+        assertEquals("3000000", selected().getAdditionalSettingOption("baudRateInput"));
+        assertEquals("0", selected().getOptionByAlias("BRG"));
+        assertTrue(errorText(), errorText().contains("Error: 100.000"));
     }
 
     private String read(String name) throws IOException {
