@@ -303,8 +303,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements ViewerEventLis
     private void displayCurrentInitializer() {
         int selectedInitializerIndex = model.getSelectedInitializerIndex();
         Initializer initializer = model.getSelectedInitializer();
-        Float error = computeBaudRateError(initializer);
-        Float.toString(error);
+        float error = computeBaudRateError(initializer);
         viewer.displayCurrentInitializerSettings(selectedInitializerIndex,
                 initializer.getOptionByAlias(UART_ENABLE),initializer.getOptionByAlias(FLOW_CONTROL),initializer.getOptionByAlias(PARITY_DATA),initializer.getOptionByAlias(STOP_BITS),
                 initializer.getAdditionalSettingOption(BAUD_RATE_SETTING) , String.format("%.3f", error),error<2.0f,
@@ -315,7 +314,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements ViewerEventLis
     public void viewerChanged(ViewerEvent ve) {
         Object source = ve.getSource();
         if (source.equals(viewer)) {
-            String property = ve.getProperty().toString();
+            String property = ve.getProperty();
             String type = ve.getType();
             if (type.equals("action")) {
                 if (property.equals("addInitializer")) {
@@ -519,7 +518,7 @@ public class Uart_irdav2DefaultMode extends ModuleMode implements ViewerEventLis
         if (baud==null) baud = DEFAULT_BAUDRATE;
         long baudRate=Long.parseLong(baud);
 
-        float frequency = Baud_Rate_Operation_Frequency / 1.0f;
+        float frequency = Baud_Rate_Operation_Frequency;
         // BRGH = 0
         float brg1 = (frequency / (baudRate*16L)) - 1.0f;
         long brgLow = Math.round(brg1);
