@@ -36,8 +36,8 @@ import javax.swing.UIManager;
 public class Uart_irdav2DefaultModeViewer extends ModeContainer {
 
     String oldbaudRate;
-    String oldTxBufSize="8";  
-    String oldRxBufSize="8";            
+    String oldTxBufSize=Uart_irdav2DefaultMode.DEFAULT_BUFFER_SIZE;  
+    String oldRxBufSize=Uart_irdav2DefaultMode.DEFAULT_BUFFER_SIZE;            
     String receiveSize;
     String transmitSize;
     private String minRange;
